@@ -30,8 +30,11 @@ public class pmol extends PApplet {
   float rt, dx, dy, dz, dmax, xmin, ymin, zmin, xmax, ymax, zmax;
   AtomSetCollection asc;
 
-  public void setup() {
+  public void settings() {
     size(500,500,P3D);
+  }
+
+  public void setup() {
     sphereDetail(detail/2);
     cam = new PeasyCam(this,500);
     noStroke();
