@@ -135,14 +135,11 @@ public class pmol extends PApplet {
   }
 
   public void lights() {
-    int i = 120;
-    int j = 1;
-    int k = -1;
-    ambientLight(    i  ,    i  ,    i  );
-    directionalLight(i  ,i  ,i  ,k,k,k);
-    directionalLight(i  ,i  ,i  ,j,j,j);
-    directionalLight(i  ,i  ,i  ,k,k,j);
-    directionalLight(i  ,i  ,i  ,j,j,k);
+    ambientLight(120,120,120);
+    directionalLight(120,120,120,-1,-1,-1);
+    directionalLight(120,120,120,1,1,1);
+    directionalLight(120,120,120,-1,-1,1);
+    directionalLight(120,120,120,1,1,-1);
   }
 
   int select = -1;
